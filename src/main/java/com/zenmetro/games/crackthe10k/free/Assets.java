@@ -241,7 +241,7 @@ public class Assets {
 		// "assets" folder are part of the path.
 		String path = "/assets/Sounds/"+language+"/HelpText.txt";
 		InputStream helpInputStream = Assets.class.getResourceAsStream(path);
-		Scanner sc = new Scanner( helpInputStream, "UTF_8");
+		Scanner sc = new Scanner( helpInputStream, "UTF-8");
 		while (sc.hasNextLine()){
 			String nextStr = sc.nextLine() ;
 			// Each line is split on single spaces and followed by a "\n" entry, so "Tap to jump"

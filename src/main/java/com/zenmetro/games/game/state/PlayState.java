@@ -30,6 +30,7 @@ public class PlayState extends State {
 		startTime = System.nanoTime();
 		power = 100;
 		currentScore = 0;
+		strGuiPoints = "0";
 
 		doublePoint = false;
 		slowMotion = false;
