@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class DeviceHost
 
 	private ActivityController<GameMainActivity> controller;
 	private boolean surfaceUp;
-	private final List<Throwable> crashes = new ArrayList<Throwable>();
+	private final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());	// from any thread
 
 	public static void main(String[] args)
 	{
@@ -211,9 +212,10 @@ public class DeviceHost
 		if (!finished() && surfaceUp && !gameThread().isAlive())
 			crashes.add(new AssertionError("the game thread died"));
 		if (surfaceUp)
+		{
 			controller.pause();
-		if (surfaceUp)
 			surface(false);
+		}
 		controller.stop().destroy();
 		ShadowLooper.idleMainLooper();
 		Thread thread = gameThread();
