@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+
 import com.zenmetro.games.GameTest;
+import com.zenmetro.games.game.main.MediaPlayerAddOn;
 import com.zenmetro.games.game.main.ScrollField;
 import com.zenmetro.games.game.main.TickBox;
 import com.zenmetro.games.game.model.Ball;
@@ -74,6 +77,27 @@ public class GameJobsTest extends GameTest
 		assertSame(pause, state());
 		host.tap(600, 320);
 		assertEquals("MenuState", host.state());
+	}
+
+	@Test
+	public void tuneAndArcLoopPlayAsTheSettingsSayAndStopInThePause() throws Exception
+	{
+		host.tap(400, 170);
+		assertTrue(playing(Assets.bgMusic) && playing(Assets.flashSound));
+		host.tap(170, 21);
+		assertFalse(playing(Assets.bgMusic) || playing(Assets.flashSound));
+		host.tap(400, 320);
+		host.tap(250, 225);
+		host.tap(400, 290);
+		host.tap(200, 320);
+		assertEquals("PlayState", host.state());
+		assertFalse(playing(Assets.bgMusic));
+		assertTrue(playing(Assets.flashSound));
+	}
+
+	private static boolean playing(MediaPlayerAddOn player) throws Exception
+	{
+		return ((MediaPlayer) field(player, "mediaPlayer")).isPlaying();
 	}
 
 	/** Adds points to the game being played, between its frames */
