@@ -280,6 +280,12 @@ public class Assets {
 		else
 			options.inPreferredConfig = Bitmap.Config.RGB_565 ;
 		Bitmap newImage = BitmapFactory.decodeStream(in, null, options) ;
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return newImage ;
 	}
 
@@ -294,6 +300,7 @@ public class Assets {
 		try {
 			AssetFileDescriptor afd = GameMainActivity.assets.openFd(f);
 			idTmp = soundPool.load(afd, 1) ;
+			afd.close();
 		} catch (FileNotFoundException e) {
 			// Only the first match of language is replaced, so "Sounds/GERMAN/2G.wav" becomes
 			// "Sounds/ENGLISH/2G.wav". Paths without the language folder are retried unchanged.
@@ -302,6 +309,7 @@ public class Assets {
 			try {
 				AssetFileDescriptor afd = GameMainActivity.assets.openFd(f);
 				idTmp = soundPool.load(afd, 1) ;
+				afd.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}

@@ -15,6 +15,7 @@ import com.zenmetro.games.game.androidjavawrapper.AudioClip;
 public class AudioWrapper implements AudioClip
 {
 	private int clipID;
+	private int streamID; //the stream that the last play started, which stop ends
 	private int duration;
 	private boolean loop;
 	private long loopStart;
@@ -31,6 +32,7 @@ public class AudioWrapper implements AudioClip
 			mPlayer.reset();
 			afd = GameMainActivity.assets.openFd(filename);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayer.prepare();
 			duration=mPlayer.getDuration(); //time to stop before entering next loop
@@ -50,7 +52,7 @@ public class AudioWrapper implements AudioClip
 		Assets.looper.add(this);
 		loopStart=System.currentTimeMillis();
 		// Loop count 0 plays once. Repeats come from update.
-		Assets.soundPool.play(clipID, 1, 1, 1, 0, 1.0f);
+		streamID=Assets.soundPool.play(clipID, 1, 1, 1, 0, 1.0f);
 	}
 	
 	public void update(float dt)
@@ -61,7 +63,7 @@ public class AudioWrapper implements AudioClip
 			if ((System.currentTimeMillis()-loopStart)>=duration) //enter next round of loop
 			{
 				loopStart=System.currentTimeMillis();
-				Assets.soundPool.play(clipID, 1, 1, 1, 0, 1.0f);
+				streamID=Assets.soundPool.play(clipID, 1, 1, 1, 0, 1.0f);
 			}
 		}
 	}
@@ -69,7 +71,7 @@ public class AudioWrapper implements AudioClip
 	@Override
 	public void play() 
 	{
-		Assets.soundPool.play(clipID, 1, 1, 1, 0, 1.0f);
+		streamID=Assets.soundPool.play(clipID, 1, 1, 1, 0, 1.0f);
 	}
 
 	@Override
@@ -80,6 +82,6 @@ public class AudioWrapper implements AudioClip
 			Assets.looper.remove(this);
 			loop=false;
 		}
-		Assets.soundPool.stop(clipID);	
+		Assets.soundPool.stop(streamID);	
 	}
 }

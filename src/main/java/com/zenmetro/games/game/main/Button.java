@@ -113,9 +113,13 @@ public class Button
 			{
 				this.height=40;
 				this.width=command+5; //for tick boxes, command holds the width
-				// This shift is applied on every initGui call, including the one after setTitle.
-				x-=5;
-				y-=5;
+				// The box is drawn 5 px up and left of the given position. font is null only before
+				// the first layout, so the layout after setTitle does not shift it again.
+				if (font==null)
+				{
+					x-=5;
+					y-=5;
+				}
 				guiX=x+5;
 				this.bt=null;
 				this.btclicked=Assets.tickBoxPressed;

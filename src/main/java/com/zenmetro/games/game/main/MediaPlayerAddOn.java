@@ -24,6 +24,7 @@ public class MediaPlayerAddOn
 			mediaPlayer.reset();
 			afd = GameMainActivity.assets.openFd(filename);
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
 			prepared=true;

@@ -193,6 +193,8 @@ public class ScrollField
 				lineWidth=wi;
 			}
 		}
+		// the last line, when no break follows it
+		unlogg.drawString(sb.toString(),x-fieldX, (int)(y+lineYSize*((numberOfLines-numberShownLines+blankLinesAtEnd)*dynamicRange+(lInt))-fieldY));
 		g.drawImage(unlog, fieldX, fieldY);
 		
 	}

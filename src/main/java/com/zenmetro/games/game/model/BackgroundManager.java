@@ -27,17 +27,20 @@ public class BackgroundManager {
 	
 	public void update(float deltaTime) {
 		synchronized (BGtiles) {
+			boolean resetDone = false;
 			for (int iterator = 0; iterator < NUMBEROFBACKGROUNDTILES; iterator ++) {
 				
 				BGtiles[iterator].update(deltaTime);
 				
 				if (!BGtiles[iterator].isActive()) {
 					BGtiles[iterator].reset();
-					// A reset tile has a new scale, so the array is sorted again to keep that
-					// drawing order.
-					Arrays.sort(BGtiles);
+					resetDone = true;
 				}
 			}
+			// A reset tile has a new scale, so once every tile is updated the array is sorted
+			// again to keep that drawing order.
+			if (resetDone)
+				Arrays.sort(BGtiles);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class Level {
 			case 1:		numBarriers[0]=1;	numBarriers[1]=1;	break;
 			case 2:		numBarriers[0]=1;	numBarriers[2]=2;	break;
 			case 3:		numBarriers[1]=2;	break;
-			case 4:		numBarriers[1]=2;	numBarriers[1]=1;	break;
+			case 4:		numBarriers[1]=2;	numBarriers[2]=1;	break;
 			case 5:		numBarriers[0]=1;	break;
 			case 6:		numBarriers[1]=1;	break;
 			case 7:		numBarriers[2]=1;	break;

@@ -59,7 +59,7 @@ public class PauseState extends State {
 		g.setFont(this.font);
 		
 		g.setColor(Assets.blackC);
-		g.drawString(ResourcesString.game_paused, this.guiX + 0, 210);
+		g.drawString(ResourcesString.game_paused, this.guiX + 3, 213);
 		g.setColor(Assets.whiteC);
 		g.drawString(ResourcesString.game_paused, this.guiX, 210);
 		bt_resume.render(g);

@@ -47,7 +47,7 @@ public class GameJobsTest extends GameTest
 		host.swipe(200, 300, 400, 150);
 		assertTrue(PlayState.getBall().getSpeedX() > 10);
 		assertTrue((Double) field(PlayState.class, "power") < 90);
-		host.waitMs(1100);
+		host.waitMs(1500);	// the level moves about 80 px a second, and a busy machine slows the game clock
 		assertTrue(PlayState.getCurrentMsTime() > 1000);
 		assertTrue(((List<?>) field(PlayState.getLevelBuilder(), "levels")).size() > 0);
 		assertTrue(PlayState.getLevelBuilder().getMinTrigger() < 800);

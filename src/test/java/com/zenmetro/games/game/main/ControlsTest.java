@@ -34,6 +34,11 @@ public class ControlsTest extends GameTest
 		button.click(150, 120);
 		assertFalse(button.unClick(300, 120));
 		assertFalse(button.unClick(150, 120));
+		Button tick = new Button(230, 210, 3, "", 160);
+		tick.render(graphics());	// the box goes 5 px up and left, 165x40
+		tick.setTitle("");
+		tick.render(graphics());	// and stays there when laid out again
+		assertTrue(tick.click(396, 251));
 	}
 
 	@Test

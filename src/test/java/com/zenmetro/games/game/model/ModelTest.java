@@ -7,13 +7,24 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioManager;
+import android.media.SoundPool;
+
 import com.zenmetro.games.GameTest;
+import com.zenmetro.games.crackthe10k.free.Assets;
 import com.zenmetro.games.game.state.PlayState;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** The rules of play, on a new game that nothing else runs. */
 public class ModelTest extends GameTest
@@ -200,9 +211,24 @@ public class ModelTest extends GameTest
 		assertTrue(builder.ballInLevel.attending(ball));
 	}
 
+	/** Keeps the streams that SoundPool.stop is given */
+	@Implements(SoundPool.class)
+	public static class StoppedStreams extends ShadowSoundPool
+	{
+		final List<Integer> streams = new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int streamID)
+		{
+			streams.add(streamID);
+		}
+	}
+
 	@Test
+	@Config(shadows = StoppedStreams.class)
 	public void coinsScoreTheirValueOnceAndDoubleWithDoublePoints() throws Exception
 	{
+		Assets.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);	// an earlier test's pool has no StoppedStreams
 		Coin silver = new Coin(300, 200, 3);
 		assertTrue(silver.checkCollision(300, 200));
 		assertFalse(silver.checkCollision(300, 200));
@@ -211,6 +237,8 @@ public class ModelTest extends GameTest
 		new Coin(300, 200, 5).checkCollision(310, 210);
 		assertEquals(13, PlayState.getScore());
 		assertFalse(new Coin(300, 200, 1).checkCollision(332, 200));
+		// Each ring stops the stream that the last ring's play gave (1 here), not the clip (0).
+		assertEquals(Arrays.asList(0, 1), ((StoppedStreams) Shadow.extract(Assets.soundPool)).streams);
 	}
 
 	@Test
