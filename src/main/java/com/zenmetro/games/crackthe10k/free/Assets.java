@@ -37,15 +37,15 @@ public class Assets {
 	 * Preference keys shared by loadProperties and saveProperties; renaming one loses the stored
 	 * value.
 	 */
-	private static final String ID1 = "HIGHSCORE" ;
-	private static final String ID2 = "SOUND" ;
-	private static final String ID3 = "MUSIC" ;
+	private static final String HIGHSCORE_KEY = "HIGHSCORE" ;
+	private static final String SOUND_KEY = "SOUND" ;
+	private static final String MUSIC_KEY = "MUSIC" ;
 	public static Bitmap backgroundBRIDGE, backgroundBRIDGEshadow, ballCharacter, ballCrazy, ballExploded,
 			flash1, flash2, flash3, slowMo, hazard, weight, tileCoin1_1, tileCoin1_2, tileCoin1_3,
 			tileCoin1_4, tileCoin1_5, tileCoin1_6, tileCoin3_1, tileCoin3_2, tileCoin3_3,
 			tileCoin3_4, tileCoin3_5, tileCoin3_6, tileCoin5_1, tileCoin5_2, tileCoin5_3,
 			tileCoin5_4, tileCoin5_5, tileCoin5_6, points10, points30, points50, tileDirt,
-			points210, points230, points250, tick, tickBox, gaOvScr, tickBoxPressed, tileBox,
+			points210, points230, points250, tick, tickBox, gameOverScreen, tickBoxPressed, tileBox,
 			gadgetCrazyBall, gadgetDoubleGravity, gadgetDoublePoints, gadgetDoublePower,
 			gadgetInfinityPower, gadgetSlowMotion, gadgetNoGravity, gadgetGravityUp,
 			gadgetGravityLeft, gadgetGravityRight, mainMenu, tickClicked, helpBG, btArrowClicked,
@@ -55,12 +55,12 @@ public class Assets {
 			bt1, bt1clicked, bt1unclicked, bt2, bt2clicked, bt2unclicked, bt4, bt4clicked,
 			bt4unclicked ;
 	public static AudioClip ballBounce, coinRing, infinitePower, gameOverSound,
-							doublePower, crazyBall, doublePoints, differentG, doubleG, SlowMo ;
+							doublePower, crazyBall, doublePoints, differentG, doubleG, slowMoSound ;
 	public static SoundPool soundPool ;		//_Used to play shortSounds (rather than music)
 	public static MediaPlayerAddOn bgMusic, flashSound ;
 	public static boolean sound, music ;		//True/False: Music is on/off. Sound is on or off
 	public static int highscore ;
-	public static Animation goldCoinAnim, silverCoinAnim, bronzeCoinAnim, fanim ;
+	public static Animation goldCoinAnim, silverCoinAnim, bronzeCoinAnim, flashAnim ;
 	private static Font font1 ;
 	public static int blackC, greenC, redC, whiteC, seaGroundC ;
 	public static ArrayList<String> helpText ;
@@ -74,9 +74,9 @@ public class Assets {
 
 		// Upper-casing with an English locale gives the same result on every device, e.g. "German"
 		// becomes "GERMAN". This names the folder under Sounds for voice clips and help text.
-		Locale localeUK = new Locale("en");
-		language = Locale.getDefault().getDisplayLanguage(localeUK);
-		language = language.toUpperCase(localeUK) ;
+		Locale localeEN = new Locale("en");
+		language = Locale.getDefault().getDisplayLanguage(localeEN);
+		language = language.toUpperCase(localeEN) ;
 		Log.d("Assets", "Found language:" + language);
 		// language is logged again after ResourcesString.load(); the value after it is what the
 		// paths below use.
@@ -96,12 +96,12 @@ public class Assets {
 		Frame[] electricFlash = new Frame[] { new Frame(flash1, 0.05f),		//_This is the first frame and lasts for 0.05 secs
 										 	  new Frame(flash2, 0.05f),		//_The second fram lasts for 0.05 secs
 										 	  new Frame(flash3, 0.05f) };	//_The last frame lasts for 0.05 secs
-		fanim = new Animation(electricFlash) ;
+		flashAnim = new Animation(electricFlash) ;
 
 		slowMo = loadBitmap("data/SlowMoPic.png", true) ;
 		hazard = loadBitmap("data/hazard.png", true) ;
 		weight = loadBitmap("data/weightFour.png", true) ;
-		gaOvScr = loadBitmap("data/gameoverScr.png", true) ;
+		gameOverScreen = loadBitmap("data/gameoverScr.png", true) ;
 		tileCoin1_1 = loadBitmap("data/Coins ver2/GOLD1.png", true) ;
 		tileCoin1_2 = loadBitmap("data/Coins ver2/GOLD2.png", true) ;
 		tileCoin1_3 = loadBitmap("data/Coins ver2/GOLD3.png", true) ;
@@ -225,7 +225,7 @@ public class Assets {
 		doublePoints = loadSound("Sounds/"+language+"/DoublePoints.wav") ;
 		doublePower = loadSound("Sounds/"+language+"/DoublePower.wav") ;
 		infinitePower = loadSound("Sounds/"+language+"/InfinitePower.wav") ;
-		SlowMo = loadSound("Sounds/"+language+"/SlowMo.wav") ;
+		slowMoSound = loadSound("Sounds/"+language+"/SlowMo.wav") ;
 		bgMusic = loadMusic("Sounds/Crack10KTune.mp3") ;
 
 		font1 = loadFont("ALGER.TTF") ;
@@ -292,14 +292,14 @@ public class Assets {
 	/** return audio clip for sound in assets folder, falling back to the English version **/
 	private static AudioClip loadSound (String f) {
 		// Stays 0 when neither file opens, and a wrapper is still returned with that ID.
-		int idTmp = 0 ;
+		int clipID = 0 ;
 		// The pool is created on the first loadSound call, so playSound and finish need load() to
 		// have run first. It plays up to 25 streams at once.
 		if (soundPool == null)
 			soundPool = new SoundPool(25, AudioManager.STREAM_MUSIC, 0);
 		try {
 			AssetFileDescriptor afd = GameMainActivity.assets.openFd(f);
-			idTmp = soundPool.load(afd, 1) ;
+			clipID = soundPool.load(afd, 1) ;
 			afd.close();
 		} catch (FileNotFoundException e) {
 			// Only the first match of language is replaced, so "Sounds/GERMAN/2G.wav" becomes
@@ -308,7 +308,7 @@ public class Assets {
 			f = f.replaceFirst(language, "ENGLISH") ;
 			try {
 				AssetFileDescriptor afd = GameMainActivity.assets.openFd(f);
-				idTmp = soundPool.load(afd, 1) ;
+				clipID = soundPool.load(afd, 1) ;
 				afd.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -318,7 +318,7 @@ public class Assets {
 		}
 		
 		
-		return new AudioWrapper(idTmp, f) ;
+		return new AudioWrapper(clipID, f) ;
 	}
 
 	/** play sound in selected ID **/
@@ -330,17 +330,17 @@ public class Assets {
 	/** Load up saved (HIGHSCORE, SOUND, MUSIC) data saved to shared preferences **/
 	public static void loadProperties() {
 		// Defaults when nothing is saved: highscore 0, sound and music on.
-		highscore = GameMainActivity.prefs.getInt(ID1, 0) ;
-		sound = GameMainActivity.prefs.getBoolean(ID2, true) ;
-		music = GameMainActivity.prefs.getBoolean(ID3, true) ;
+		highscore = GameMainActivity.prefs.getInt(HIGHSCORE_KEY, 0) ;
+		sound = GameMainActivity.prefs.getBoolean(SOUND_KEY, true) ;
+		music = GameMainActivity.prefs.getBoolean(MUSIC_KEY, true) ;
 	}
 
 	/** Saving data to shared preferences **/
 	public static void saveProperties() {
 		SharedPreferences.Editor newPrefs = GameMainActivity.prefs.edit() ;
-		newPrefs.putInt(ID1, highscore) ;
-		newPrefs.putBoolean(ID2, sound) ;
-		newPrefs.putBoolean(ID3, music) ;
+		newPrefs.putInt(HIGHSCORE_KEY, highscore) ;
+		newPrefs.putBoolean(SOUND_KEY, sound) ;
+		newPrefs.putBoolean(MUSIC_KEY, music) ;
 		// commit() writes synchronously, so saving blocks the calling thread until the write
 		// finishes.
 		newPrefs.commit() ;

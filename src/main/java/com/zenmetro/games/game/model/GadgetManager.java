@@ -55,8 +55,8 @@ public class GadgetManager {
 			image = Assets.gadgetSlowMotion;
 			activeTime = 5000;
 			if (Assets.sound) {
-				Assets.SlowMo.stop();
-				Assets.SlowMo.play();
+				Assets.slowMoSound.stop();
+				Assets.slowMoSound.play();
 			}
 			break;
 

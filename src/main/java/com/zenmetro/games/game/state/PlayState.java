@@ -229,7 +229,7 @@ public class PlayState extends State {
 			}
 		}
 		
-		Assets.fanim.update(elapsedSec);
+		Assets.flashAnim.update(elapsedSec);
 		Assets.goldCoinAnim.update(elapsedSec);
 		Assets.silverCoinAnim.update(elapsedSec);
 		Assets.bronzeCoinAnim.update(elapsedSec);
@@ -323,15 +323,15 @@ public class PlayState extends State {
 
 		levelBuilder.paint(g2d);
 		
-		Assets.fanim.render(g2d, 10, 0);
-		Assets.fanim.render(g2d, 750, 0);
+		Assets.flashAnim.render(g2d, 10, 0);
+		Assets.flashAnim.render(g2d, 750, 0);
 
 		if (gameOver) {
 			synchronized (PlayState.ball) {
 				g2d.drawImage(Assets.ballExploded,
 						(int) Math.round(ball.getCentreX() - 30),
 						(int) Math.round((ball.getCentreY() - 30) + 500));
-				g2d.drawImage(Assets.gaOvScr, 0, 0);
+				g2d.drawImage(Assets.gameOverScreen, 0, 0);
 			}
 		}
 		gadgetManager.paint(g2d);

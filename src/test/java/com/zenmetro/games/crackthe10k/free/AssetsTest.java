@@ -22,7 +22,7 @@ public class AssetsTest extends GameTest
 		assertTrue(String.join(" ", texts(state())).contains("Wische"));
 		// Only Sounds/ENGLISH has voice clips: each was found there, and its length read.
 		for (Object clip : new Object[] { Assets.doubleG, Assets.crazyBall, Assets.differentG, Assets.doublePoints,
-				Assets.doublePower, Assets.infinitePower, Assets.SlowMo })
+				Assets.doublePower, Assets.infinitePower, Assets.slowMoSound })
 			assertTrue((Integer) field(clip, "duration") > 0);
 	}
 
