@@ -30,7 +30,7 @@ public class ConfirmExitState extends State{
 		// Cleared on every init so the next render measures the question again with the current
 		// graphics.
 		guiInit = false;
-		RequestRender();
+		requestRender();
 	}
 	
 	public void initGui(Graphics g){
@@ -79,7 +79,7 @@ public class ConfirmExitState extends State{
 	public void onMousePressed(MouseEvent event) {
 		bt_yes.click(event.getX(), event.getY());
 		bt_no.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 		
 	}
 
@@ -91,7 +91,7 @@ public class ConfirmExitState extends State{
 		}else if (bt_no.unClick(event.getX(), event.getY())){
 			this.setCurrentState(this.returnState);
 		}
-		RequestRender();
+		requestRender();
 		
 	}
 

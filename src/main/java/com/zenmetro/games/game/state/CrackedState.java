@@ -32,7 +32,7 @@ public class CrackedState extends State {
 		// created, not from when it is first shown.
 		backDoorMsTime = System.currentTimeMillis() + MSTIME;
 		remainSec = ((double)MSTIME)/1000d;
-		RequestRender();
+		requestRender();
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class CrackedState extends State {
 				remainSec = 0;
 			}
 			bt_resume.setTitle(String.format("%.2f", remainSec));
-			RequestRender();
+			requestRender();
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CrackedState extends State {
 	@Override
 	public void onMousePressed(MouseEvent event) {
 		bt_resume.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 		
 	}
 
@@ -121,7 +121,7 @@ public class CrackedState extends State {
 				this.setCurrentState(this.returnState);
 			}
 		}
-		RequestRender();
+		requestRender();
 	}
 
 }

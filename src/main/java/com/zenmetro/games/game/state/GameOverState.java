@@ -33,7 +33,7 @@ public class GameOverState extends State {
 		this.bt_again = new Button(140, 330, 1, ResourcesString.tryAgain, 1);
 		this.bt_highscore = new Button(340, 330, 1, ResourcesString.mainMenu_Highscore, 2);
 		this.bt_menu = new Button(540, 330, 1, ResourcesString.mainMenu, 3);
-		RequestRender();
+		requestRender();
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ public class GameOverState extends State {
 		bt_again.click(event.getX(), event.getY());
 		bt_highscore.click(event.getX(), event.getY());
 		bt_menu.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class GameOverState extends State {
 		}else if (bt_menu.unClick(event.getX(), event.getY())){
 			this.setCurrentState(new MenuState());
 		}
-		RequestRender();
+		requestRender();
 	}
 
 }

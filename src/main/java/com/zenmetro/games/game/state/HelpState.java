@@ -34,7 +34,7 @@ public class HelpState extends State {
 		new StringBuilder();
 		sf = new ScrollField(GUIX, GUIY, GUIWIDTH, GUIHEIGHT, GUILINES, Assets.helpText);
 		
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class HelpState extends State {
 	public void onMouseDragged(MouseEvent event) {
 		// Repaints only when the scroll field reports that the drag changed it.
 		if(sf.mouseMoved(event.getX(), event.getY())){
-			RequestRender();
+			requestRender();
 		}
 	}
 
@@ -67,7 +67,7 @@ public class HelpState extends State {
 		bt_back.click(event.getX(), event.getY());
 		bt_up.click(event.getX(), event.getY());
 		bt_down.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class HelpState extends State {
 		}else{
 			sf.onUnclick(event.getX(), event.getY());
 		}
-		RequestRender();
+		requestRender();
 	}
 
 }

@@ -26,7 +26,7 @@ public class HighscoreState extends State {
 	public void init() {
 		this.bt_back = new Button(340, 270, 1, ResourcesString.back, 1);
 		guiInit = false;
-		RequestRender();
+		requestRender();
 	}
 	
 	public void initGui(Graphics g){
@@ -73,7 +73,7 @@ public class HighscoreState extends State {
 	@Override
 	public void onMousePressed(MouseEvent event) {
 		bt_back.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 		
 	}
 
@@ -82,7 +82,7 @@ public class HighscoreState extends State {
 		if (bt_back.unClick(event.getX(), event.getY())){
 			this.setCurrentState(this.returnState);
 		}
-		RequestRender();
+		requestRender();
 		
 	}
 

@@ -27,7 +27,7 @@ public class MenuState extends State{
 		this.bt_settings = new Button(255, 270, 1, ResourcesString.mainMenu_Settings, 3);
 		this.bt_help = new Button(425, 210, 1, ResourcesString.mainMenu_Help, 4);
 		this.bt_exit = new Button(425, 270, 1, ResourcesString.mainMenu_Exit, 5);
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MenuState extends State{
 		bt_settings.click(event.getX(), event.getY());
 		bt_help.click(event.getX(), event.getY());
 		bt_exit.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class MenuState extends State{
 		}else if (bt_exit.unClick(event.getX(), event.getY())){
 			super.setCurrentState(new ConfirmExitState(this));
 		}
-		RequestRender();
+		requestRender();
 		
 	}
 

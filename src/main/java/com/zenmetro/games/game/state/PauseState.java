@@ -27,7 +27,7 @@ public class PauseState extends State {
 		this.bt_menu = new Button(540, 300, 1, ResourcesString.mainMenu, 3);
 		// Releasing on this top button also resumes, the same as bt_resume.
 		this.pauseBt = new Button(155, 6, 4, "", 4);
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class PauseState extends State {
 		bt_settings.click(event.getX(), event.getY());
 		bt_menu.click(event.getX(), event.getY());
 		pauseBt.click(event.getX(), event.getY());
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class PauseState extends State {
 			// The menu is a new MenuState, and the paused state is not passed on.
 			super.setCurrentState(new MenuState());
 		}
-		RequestRender();
+		requestRender();
 	}
 
 }

@@ -56,7 +56,7 @@ public class PlayState extends State {
 		// Maybe collect garbage
 		System.gc();
 		
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class PlayState extends State {
 			
 			// This limits render requests to one per 14 ms of game time.
 			if (currentMsTime - lastRenderMsTimestamp >= 14) {
-				RequestRender();
+				requestRender();
 				lastRenderMsTimestamp = currentMsTime;
 			}
 

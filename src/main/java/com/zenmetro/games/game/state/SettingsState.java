@@ -25,7 +25,7 @@ public class SettingsState extends State {
 		tb_sound=new TickBox(450,210,160,ResourcesString.settings_sound,Assets.sound);
 		// Measuring the title needs a Graphics, so layout is deferred to the first render.
 		guiInit = false;
-		RequestRender();
+		requestRender();
 	}
 	
 	private Font font;
@@ -64,7 +64,7 @@ public class SettingsState extends State {
 		bt_back.click(e.getX(), e.getY());
 		tb_sound.click(e.getX(), e.getY());
 		tb_music.click(e.getX(), e.getY());
-		RequestRender();
+		requestRender();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class SettingsState extends State {
 		}
 		tb_sound.unClick(e.getX(), e.getY());
 		tb_music.unClick(e.getX(), e.getY());
-		RequestRender();
+		requestRender();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class State {
 	
 	public abstract void init();
 	
-	protected void RequestRender() {
+	protected void requestRender() {
 		renderRequested = true;
 	}
 	
@@ -31,7 +31,7 @@ public abstract class State {
 		this.elapsedSec += elapsedSec;
 		// All states should request a periodic render update
 		if (this.elapsedSec > 1.0 / HERTZ) {
-			RequestRender();
+			requestRender();
 			this.elapsedSec = 0;
 		}
 	}
