@@ -71,12 +71,12 @@ public class Ball {
 		
 		bounceSoundCount++;
 		
-		applyGForce(PlayState.getCurDir(), PlayState.getCurFor(), deltaTime);
+		applyGForce(PlayState.getGravityDirection(), PlayState.getGravityForce(), deltaTime);
 		
 		preCentreX = centreX;
 		preCentreY = centreY;
 		
-		centreX += (speedX / SPEEDCORRECTION + (PlayState.getCurDir() == 2? 0d:PlayState.getCurrentXSpeed())) * (double)deltaTime;
+		centreX += (speedX / SPEEDCORRECTION + (PlayState.getGravityDirection() == 2? 0d:PlayState.getCurrentXSpeed())) * (double)deltaTime;
 		centreY += (speedY /SPEEDCORRECTION * (double)deltaTime);
 
 		// Side walls are at x 60 and 740; the right one is moved back by the scroll speed.
@@ -192,8 +192,8 @@ public class Ball {
 		// and the other component is scaled by 0.95, or set to 0 below 0.5.
 		switch (direction) {
 		case(1):
-			if (speedY <= 2 * PlayState.getCurFor() &&  speedY > 0	
-					&& PlayState.getCurDir() == direction) {
+			if (speedY <= 2 * PlayState.getGravityForce() &&  speedY > 0	
+					&& PlayState.getGravityDirection() == direction) {
 				speedY = 0;
 				speedX = Math.abs(speedX) > 0.5d? speedX * 0.95d:0d;
 			}
@@ -205,7 +205,7 @@ public class Ball {
 			break;
 		case(2):
 			if (speedX <= 1 &&  speedX > 0	
-					&& PlayState.getCurDir() == direction) {
+					&& PlayState.getGravityDirection() == direction) {
 				speedX = 0;
 				speedY = Math.abs(speedY) > 0.5? speedY * 0.95:0;
 			}			
@@ -215,7 +215,7 @@ public class Ball {
 			break;			
 		case(3):
 			if (speedY >= -1 &&  speedY < 0
-					&& PlayState.getCurDir() == direction) {
+					&& PlayState.getGravityDirection() == direction) {
 				speedY = 0;
 				speedX = Math.abs(speedX) > 0.5d? speedX * 0.95d:0d;
 			}	
@@ -225,7 +225,7 @@ public class Ball {
 			break;			
 		case(4):
 			if (speedX >= -1 &&  speedX <= 0
-					&& PlayState.getCurDir() == direction) {
+					&& PlayState.getGravityDirection() == direction) {
 				speedX = 0;
 				speedY = Math.abs(speedY) > 0.5d? speedY * 0.95d:0d;
 			}			

@@ -65,16 +65,16 @@ public class GadgetManager {
 			// Each gravity mode from 2 to 5 has a 25% chance, and expiry always resets it to 1.
 			double rnd = Math.random();
 			if (rnd < .25) {
-				PlayState.setCurDir(2);
+				PlayState.setGravityDirection(2);
 				image = Assets.gadgetGravityRight;
 			} else if (rnd < .5) {
-				PlayState.setCurDir(3);
+				PlayState.setGravityDirection(3);
 				image = Assets.gadgetGravityUp;
 			} else if (rnd < .75) {
-				PlayState.setCurDir(4);
+				PlayState.setGravityDirection(4);
 				image = Assets.gadgetGravityLeft;
 			} else {
-				PlayState.setCurDir(5);
+				PlayState.setGravityDirection(5);
 				image = Assets.gadgetNoGravity;
 			}
 			activeTime = 12000;
@@ -156,7 +156,7 @@ public class GadgetManager {
 
 				// other gravity
 				case 3:
-					PlayState.setCurDir(1);
+					PlayState.setGravityDirection(1);
 					break;
 
 				// double gravity

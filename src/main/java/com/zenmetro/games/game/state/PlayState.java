@@ -40,8 +40,8 @@ public class PlayState extends State {
 		crackedTenK = false;
 
 		breakTime = TARGETBREAKTIME;
-		curDir = 1;
-		curFor = 0.5;
+		gravityDirection = 1;
+		gravityForce = 0.5;
 		gameOver = false;
 
 		pauseBt = new Button(155, 6, 4, "", 0);
@@ -105,8 +105,8 @@ public class PlayState extends State {
 	private Font font = Assets.getFont1();
 
 	private static double currentSpeed = 0.5;
-	private static int curDir = 1;
-	private static double curFor = 0.5;
+	private static int gravityDirection = 1;
+	private static double gravityForce = 0.5;
 	private static int currentScore;
 
 	private static final int TARGETSCORE = 1000;
@@ -518,24 +518,24 @@ public class PlayState extends State {
 	}
 
 	/**
-	 * @return the curFor
+	 * @return the gravityForce
 	 */
-	public static double getCurFor() {
+	public static double getGravityForce() {
 		if (doubleGravity)
-			return curFor * (Math.random() * 4);
-		return curFor;
+			return gravityForce * (Math.random() * 4);
+		return gravityForce;
 	}
 
-	public static int getCurDir() {
-		return curDir;
+	public static int getGravityDirection() {
+		return gravityDirection;
 	}
 
 	/**
-	 * @param aCurDir
-	 *            the curDir to set
+	 * @param aGravityDirection
+	 *            the gravityDirection to set
 	 */
-	public static void setCurDir(int aCurDir) {
-		curDir = aCurDir;
+	public static void setGravityDirection(int aGravityDirection) {
+		gravityDirection = aGravityDirection;
 	}
 	
 	/**
@@ -556,11 +556,11 @@ public class PlayState extends State {
 	}
 
 	/**
-	 * @param aCurFor
-	 *            the curFor to set
+	 * @param aGravityForce
+	 *            the gravityForce to set
 	 */
-	public static void setCurFor(double aCurFor) {
-		curFor = aCurFor;
+	public static void setGravityForce(double aGravityForce) {
+		gravityForce = aGravityForce;
 	}
 
 	public static long getCurrentMsTime() {

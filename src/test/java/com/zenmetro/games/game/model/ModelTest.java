@@ -263,7 +263,7 @@ public class ModelTest extends GameTest
 			gadgets.addGadget(number);
 		assertTrue(PlayState.isDoublePoint());
 		assertEquals(true, flag("slowMotion"));
-		assertNotEquals(1, PlayState.getCurDir());
+		assertNotEquals(1, PlayState.getGravityDirection());
 		assertEquals(true, flag("doubleGravity"));
 		assertEquals(1, ball.getBounceFactor(), 0);
 		assertEquals(true, flag("infinityPower"));
@@ -274,7 +274,7 @@ public class ModelTest extends GameTest
 		gadgets.update(1);
 		assertFalse(PlayState.isDoublePoint());
 		assertEquals(false, flag("slowMotion"));
-		assertEquals(1, PlayState.getCurDir());
+		assertEquals(1, PlayState.getGravityDirection());
 		assertEquals(false, flag("doubleGravity"));
 		assertEquals(0.75, ball.getBounceFactor(), 0);
 		assertEquals(false, flag("infinityPower"));
