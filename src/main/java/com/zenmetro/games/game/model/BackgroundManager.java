@@ -8,45 +8,45 @@ public class BackgroundManager {
 	
 	public static final int NUMBEROFBACKGROUNDTILES = 12;
 
-	private BackgroundTile[] BGtiles = new BackgroundTile[NUMBEROFBACKGROUNDTILES];
+	private BackgroundTile[] backgroundTiles = new BackgroundTile[NUMBEROFBACKGROUNDTILES];
 
 	public BackgroundManager() {
 		super();
 		
-		synchronized (BGtiles) {
+		synchronized (backgroundTiles) {
 			
 			for (int iterator = 0; iterator < NUMBEROFBACKGROUNDTILES; iterator ++) {
-				BGtiles[iterator] = new BackgroundTile();
+				backgroundTiles[iterator] = new BackgroundTile();
 			}
 			
 			// Sorted ascending by scale, so render draws the smaller tiles first and the larger
 			// ones over them.
-			Arrays.sort(BGtiles);
+			Arrays.sort(backgroundTiles);
 		}
 	}
 	
 	public void update(float deltaTime) {
-		synchronized (BGtiles) {
+		synchronized (backgroundTiles) {
 			boolean resetDone = false;
 			for (int iterator = 0; iterator < NUMBEROFBACKGROUNDTILES; iterator ++) {
 				
-				BGtiles[iterator].update(deltaTime);
+				backgroundTiles[iterator].update(deltaTime);
 				
-				if (!BGtiles[iterator].isActive()) {
-					BGtiles[iterator].reset();
+				if (!backgroundTiles[iterator].isActive()) {
+					backgroundTiles[iterator].reset();
 					resetDone = true;
 				}
 			}
 			// A reset tile has a new scale, so once every tile is updated the array is sorted
 			// again to keep that drawing order.
 			if (resetDone)
-				Arrays.sort(BGtiles);
+				Arrays.sort(backgroundTiles);
 		}
 	}
 
 	public void render(Graphics g) {
 		for (int iterator = 0; iterator < NUMBEROFBACKGROUNDTILES; iterator ++) {
-			BGtiles[iterator].render(g);
+			backgroundTiles[iterator].render(g);
 		}
 	}
 }

@@ -33,9 +33,9 @@ public class BackgroundTile implements Comparable<BackgroundTile> {
 	@Override
 	public int compareTo(BackgroundTile o) {		
 		// Orders tiles by scale, so Arrays.sort puts the smallest first.
-		if (this.scale == o.getR()) {
+		if (this.scale == o.getScale()) {
 			return 0;
-		} else if (this.scale > o.getR()) {
+		} else if (this.scale > o.getScale()) {
 			return 1;
 		} else {
 			return -1;
@@ -162,7 +162,7 @@ public class BackgroundTile implements Comparable<BackgroundTile> {
 		return active;
 	}
 	
-	public double getR() {
+	public double getScale() {
 		return scale;
 	}
 	

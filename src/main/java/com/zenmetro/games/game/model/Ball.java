@@ -76,12 +76,12 @@ public class Ball {
 		preCentreX = centreX;
 		preCentreY = centreY;
 		
-		centreX += (speedX / SPEEDCORRECTION + (PlayState.getGravityDirection() == 2? 0d:PlayState.getCurrentXSpeed())) * (double)deltaTime;
-		centreY += (speedY /SPEEDCORRECTION * (double)deltaTime);
+		centreX += (speedX / SPEEDCORRECTION + (PlayState.getGravityDirection() == 2? 0d:PlayState.getCurrentXSpeed())) * deltaTime;
+		centreY += (speedY /SPEEDCORRECTION * deltaTime);
 
 		// Side walls are at x 60 and 740; the right one is moved back by the scroll speed.
 		if (centreX > 740) {
-			bounce(2, 740d - (double)PlayState.getCurrentXSpeed(), deltaTime);
+			bounce(2, 740d - PlayState.getCurrentXSpeed(), deltaTime);
 		}
 		if (centreX < 60) {
 			bounce(4, 60d, deltaTime);
@@ -211,7 +211,7 @@ public class Ball {
 			}			
 			speedX = speedX > 0? -speedX*bounceFactor:speedX;
 			
-			centreX = threshold + (PlayState.getCurrentXSpeed() * (double)deltaTime);
+			centreX = threshold + (PlayState.getCurrentXSpeed() * deltaTime);
 			break;			
 		case(3):
 			if (speedY >= -1 &&  speedY < 0
@@ -266,7 +266,7 @@ public class Ball {
 	 * Stores a bounce for the first sample point inside the tile. Tiles farther than max(50,
 	 * (|speedX| + |speedY| + 10) * deltaTime) are skipped, and collectables never store one.
 	 */
-	public void aimBounce(Tile currentTile, boolean preReleaseBounces, float deltaTime) {
+	public void aimBounce(Tile currentTile, boolean collectable, float deltaTime) {
 		
 		//skip this tile if it is too far away
 		if (Tile.pythagoras(
@@ -308,11 +308,11 @@ public class Ball {
 	 * Only grows and never shrinks; the new arrays drop any stored bounces. E.g. a deltaTime of
 	 * 2.5 gives (int) 2.5 * 20 = 40 samples.
 	 */
-	private boolean controlWayprecision(float deltaMax) {
+	private boolean controlWayprecision(float deltaTime) {
 		
-		if(deltaMax > this.deltaMax) {
-			this.deltaMax = deltaMax;
-			dynamicWayprecision = (int) deltaMax*WAYPRECISION;
+		if(deltaTime > this.deltaMax) {
+			this.deltaMax = deltaTime;
+			dynamicWayprecision = (int) deltaTime*WAYPRECISION;
 			prePosX = new double[dynamicWayprecision];
 			prePosY = new double[dynamicWayprecision];
 			bounceMagazine = new Bounce[dynamicWayprecision];

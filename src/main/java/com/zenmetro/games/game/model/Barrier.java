@@ -32,12 +32,12 @@ public class Barrier {
 	 * checks if a ball passes the barrier through one of its gaps. The ball's Y position where its
 	 * path crosses the given X coordinate is compared with the gap ranges
 	 */
-	public boolean checkTransit(Ball ball, double placeHolderX) {
+	public boolean checkTransit(Ball ball, double barrierX) {
 				
-		// Interpolates the ball's Y where its path crosses placeHolderX, e.g. from (90, 200) to
+		// Interpolates the ball's Y where its path crosses barrierX, e.g. from (90, 200) to
 		// (110, 220) across x = 100 gives a factor of 0.5 and a Y of 210.
 		double newToOldDiff = ball.getCentreX()-ball.getPreCentreX();
-		double crossLength = placeHolderX - ball.getPreCentreX();
+		double crossLength = barrierX - ball.getPreCentreX();
 		double dynamicFactor = crossLength/newToOldDiff;
 		
 		double yAtCross = ball.getPreCentreY() 
@@ -56,9 +56,9 @@ public class Barrier {
 	/**
 	 * Returns the same interpolated crossing Y as checkTransit.
 	 */
-	public double giveKickback(Ball ball, double placeHolderX) {
+	public double giveKickback(Ball ball, double barrierX) {
 		double newToOldDiff = ball.getCentreX()-ball.getPreCentreX();
-		double crossLength = placeHolderX - ball.getPreCentreX();
+		double crossLength = barrierX - ball.getPreCentreX();
 		double dynamicFactor = crossLength/newToOldDiff;
 		
 		return	ball.getPreCentreY() 

@@ -27,7 +27,7 @@ public class Box extends Tile{
 			// Each gadget gets about 1/7 of the range; 7 * 0.1429 = 1.0003, so every draw below 1
 			// picks one.
 			for (int iterator = 1; iterator <= 7; iterator ++) { //last one decides any
-				if (gadgetPicker < (double)iterator * 0.1429d) {
+				if (gadgetPicker < iterator * 0.1429d) {
 					PlayState.getGadgetManager().addGadget(iterator);
 					return true;
 				}

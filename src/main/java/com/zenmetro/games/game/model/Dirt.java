@@ -13,13 +13,13 @@ public class Dirt extends Tile {
 	private int directionsOnOff;
 
 	// the role of this constructor is to assign the instance variables
-	public Dirt(double posX2, double posY2, int directionOnOff2) {
-		super(posX2, posY2, 0, 0, false);
-		recycleDirt(directionOnOff2);
+	public Dirt(double posX, double posY, int directionsOnOff) {
+		super(posX, posY, 0, 0, false);
+		recycleDirt(directionsOnOff);
 	}
 
-	public void recycleDirt(int directionOnOff2) {
-		directionsOnOff = directionOnOff2;
+	public void recycleDirt(int directionsOnOff) {
+		this.directionsOnOff = directionsOnOff;
 	}
 
 	/**
@@ -100,8 +100,8 @@ public class Dirt extends Tile {
 		double radius = diameter / 2;
 
 		// how far the ball reaches past the tile's corner, per axis
-		double PosXOffset = 0;
-		double PosYOffset = 0;
+		double posXOffset = 0;
+		double posYOffset = 0;
 
 		// if overlap is negative, the ball doesn't reach the tile's edge
 		double xOverlap = 0.0;
@@ -139,7 +139,7 @@ public class Dirt extends Tile {
 		// calculate surface on that side
 		if (yOverlap <= 0) {
 			yArc = 0;
-			PosXOffset = 0;
+			posXOffset = 0;
 		} else {
 			yArc = radius
 					* radius
@@ -149,10 +149,10 @@ public class Dirt extends Tile {
 							- (yOverlap * yOverlap));
 			yDistance = Math.sqrt((radius * radius)
 					- ((radius - yOverlap) * (radius - yOverlap)));
-			PosXOffset = (ballX >= this.posX ? this.posX + 20 : this.posX - 20);
+			posXOffset = (ballX >= this.posX ? this.posX + 20 : this.posX - 20);
 			// Positive means the segment's chord reaches past the nearest vertical edge, across
 			// the corner.
-			PosXOffset = yDistance - Math.abs(ballX - PosXOffset);
+			posXOffset = yDistance - Math.abs(ballX - posXOffset);
 		}
 
 		/*** SAME AS ABOVE ***/
@@ -187,19 +187,19 @@ public class Dirt extends Tile {
 			xDistance = Math.sqrt((radius * radius)
 					- ((radius - xOverlap) * (radius - xOverlap)));
 
-			PosYOffset = (ballY >= this.posY ? this.posY + 20 : this.posY - 20);
-			PosYOffset = xDistance - Math.abs(ballY - PosYOffset);
+			posYOffset = (ballY >= this.posY ? this.posY + 20 : this.posY - 20);
+			posYOffset = xDistance - Math.abs(ballY - posYOffset);
 		}
 
 		// area of the part of the ball beyond the tile's corner
 		double cornerArea = 0;
 		// When both chords cross the corner, the segments share the piece beyond it. That piece is
-		// a segment plus the right triangle with legs PosXOffset and PosYOffset.
-		if (PosXOffset > 0 && PosYOffset > 0) {
+		// a segment plus the right triangle with legs posXOffset and posYOffset.
+		if (posXOffset > 0 && posYOffset > 0) {
 
 			// pythagoras
-			distance = Math.sqrt((PosXOffset * PosXOffset)
-					+ (PosYOffset * PosYOffset));
+			distance = Math.sqrt((posXOffset * posXOffset)
+					+ (posYOffset * posYOffset));
 
 			// This is the sagitta of a chord of length d, r − √(4r² − d²)/2.
 			double cornerOverlap = (radius - Math.sqrt((radius * radius * 4)
@@ -213,7 +213,7 @@ public class Dirt extends Tile {
 					- (radius - cornerOverlap)
 					* Math.sqrt((2 * radius * cornerOverlap)
 							- (cornerOverlap * cornerOverlap))
-					+ PosXOffset * 0.5 * PosYOffset;
+					+ posXOffset * 0.5 * posYOffset;
 		}
 
 		if (yIsPos != 0 && xIsPos == 0) {

@@ -190,8 +190,7 @@ public class GadgetManager {
 
 	public void paint(Graphics g) {
 		for (int i = 0; i < gadgets.size(); i++) {
-			Gadget curGadget = gadgets.get(i);
-			curGadget.render(g);
+			gadgets.get(i).render(g);
 		}
 	}
 

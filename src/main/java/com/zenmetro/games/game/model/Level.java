@@ -151,7 +151,7 @@ public class Level {
 				}
 			}
 			
-			int pos=(int)((double)freePlaces*Math.random());
+			int pos=(int)(freePlaces*Math.random());
 		
 			int space=0;
 			LOOP:
@@ -186,7 +186,7 @@ public class Level {
 				}
 			}
 			
-			int pos=(int)((double)freePlaces*Math.random());
+			int pos=(int)(freePlaces*Math.random());
 		
 			int space=0;
 			LOOP:
@@ -220,7 +220,7 @@ public class Level {
 				}
 			}
 			
-			int pos=(int)((double)freePlaces*Math.random());
+			int pos=(int)(freePlaces*Math.random());
 		
 			int space=0;
 			LOOP:
@@ -244,19 +244,19 @@ public class Level {
 		for(int h=0; h<heights.length; h+=1) {
 			if(heights[h]==false) {
 				
-				int top=15;
+				int sides=15;
 				
-				// top starts at 15. The 1 bit is cleared unless slot h-1 is an opening, and the 4
+				// sides starts at 15. The 1 bit is cleared unless slot h-1 is an opening, and the 4
 				// bit is cleared unless slot h+1 is.
 				if(!(h!=0 && heights[h-1])) {
-					top=top^1;
+					sides=sides^1;
 				}
 				if(!(h!=heights.length-1 && heights[h+1])) {
-					top=top^4;
+					sides=sides^4;
 				}
 				
 				// Slot h is centred at y=40h+60, so its top edge is 40(h+1).
-				tiles.add(new Dirt(trigger, 40*h+60, top));
+				tiles.add(new Dirt(trigger, 40*h+60, sides));
 				
 				if(pointer%2 == 1) {
 					// The first solid slot after an opening closes it at its own top edge.
@@ -283,191 +283,191 @@ public class Level {
 	private void createTiles(double screenXpos, int width) {
 
 		//slot kinds: 1, 3 and 5 are coin types, 10 is a box
-		int[] tiles={0,0,0,0,0};
+		int[] slots={0,0,0,0,0};
 		
 		int totalTiles=4;
 		
 		double r=Math.random();
 		
-		int numCT=0;
-		int numBS=0;
-		int numCI=0;
-		int numWA=0;
+		int numGold=0;
+		int numSilver=0;
+		int numBronze=0;
+		int numBoxes=0;
 		// In every branch the counts add up to totalTiles, so every slot gets filled.
 		if(r<0.12) {
-			numCT=3;
-			numBS=0;
-			numCI=0;
-			numWA=1;
+			numGold=3;
+			numSilver=0;
+			numBronze=0;
+			numBoxes=1;
 			
 			totalTiles=4;
 			
 		}else if(r<0.22) {
-			numCT=2;
-			numBS=1;
-			numCI=0;
-			numWA=1;
+			numGold=2;
+			numSilver=1;
+			numBronze=0;
+			numBoxes=1;
 			
 			totalTiles=4;
 		}else if(r<0.32) {
-			numCT=0;
-			numBS=3;
-			numCI=0;
-			numWA=1;
+			numGold=0;
+			numSilver=3;
+			numBronze=0;
+			numBoxes=1;
 			
 			totalTiles=4;
 		}else if(r<0.4) {
-			numCT=0;
-			numBS=2;
-			numCI=0;
-			numWA=1;
+			numGold=0;
+			numSilver=2;
+			numBronze=0;
+			numBoxes=1;
 			
 			totalTiles=3;
 		}else if(r<0.50) {
-			numCT=0;
-			numBS=1;
-			numCI=1;
-			numWA=1;
+			numGold=0;
+			numSilver=1;
+			numBronze=1;
+			numBoxes=1;
 			
 			totalTiles=3;
 		}else if(r<0.58) {
-			numCT=0;
-			numBS=0;
-			numCI=2;
-			numWA=1;
+			numGold=0;
+			numSilver=0;
+			numBronze=2;
+			numBoxes=1;
 			
 			totalTiles=3;
 		}else if(r<0.68) {	
-			numCT=2;
-			numBS=0;
-			numCI=1;
-			numWA=1;
+			numGold=2;
+			numSilver=0;
+			numBronze=1;
+			numBoxes=1;
 			
 			totalTiles=4;
 		}else if(r<0.77) {
-			numCT=1;
-			numBS=0;
-			numCI=0;
-			numWA=2;
+			numGold=1;
+			numSilver=0;
+			numBronze=0;
+			numBoxes=2;
 			
 			totalTiles=3;
 		}else if(r<0.85) {
-			numCT=0;
-			numBS=3;
-			numCI=2;
-			numWA=0;
+			numGold=0;
+			numSilver=3;
+			numBronze=2;
+			numBoxes=0;
 			
 			totalTiles=5;
 		}else if(r<0.94) {
-			numCT=1;
-			numBS=1;
-			numCI=0;
-			numWA=2;
+			numGold=1;
+			numSilver=1;
+			numBronze=0;
+			numBoxes=2;
 			
 			totalTiles=4;
 		}else if(r<0.97) {
-			numCT=0;
-			numBS=0;
-			numCI=4;
-			numWA=0;
+			numGold=0;
+			numSilver=0;
+			numBronze=4;
+			numBoxes=0;
 			
 			totalTiles=4;
 		}else {
-			numCT=0;
-			numBS=0;
-			numCI=0;
-			numWA=3;
+			numGold=0;
+			numSilver=0;
+			numBronze=0;
+			numBoxes=3;
 			
 			totalTiles=3;
 		}
 		
-		int set=totalTiles;
+		int slotCount=totalTiles;
 		
-		while(numCT>0) {
-			// totalTiles now counts the empty slots left. pos picks one of them evenly, and poss
+		while(numGold>0) {
+			// totalTiles now counts the empty slots left. pos picks one of them evenly, and emptySeen
 			// walks to the (pos+1)-th empty slot.
-			int pos=(int)((double)totalTiles*Math.random());
+			int pos=(int)(totalTiles*Math.random());
 			
-			int poss=0;
-			for(int i=0; i<set; i+=1) {
-				if(tiles[i]==0) {
-					poss+=1;
+			int emptySeen=0;
+			for(int i=0; i<slotCount; i+=1) {
+				if(slots[i]==0) {
+					emptySeen+=1;
 				}
-				if(poss==pos+1) {
-					tiles[i]=1;
+				if(emptySeen==pos+1) {
+					slots[i]=1;
 					totalTiles-=1;
 					break;
 				}
 				
 			}
 			
-			numCT-=1;
+			numGold-=1;
 		}
 		
-		while(numBS>0) {
-			int pos=(int)((double)totalTiles*Math.random());
+		while(numSilver>0) {
+			int pos=(int)(totalTiles*Math.random());
 			
-			int poss=0;
-			for(int i=0; i<set; i+=1) {
-				if(tiles[i]==0) {
-					poss+=1;
+			int emptySeen=0;
+			for(int i=0; i<slotCount; i+=1) {
+				if(slots[i]==0) {
+					emptySeen+=1;
 				}
-				if(poss==pos+1) {
-					tiles[i]=3;
+				if(emptySeen==pos+1) {
+					slots[i]=3;
 					totalTiles-=1;
 					break;
 				}
 			}
-			numBS-=1;
+			numSilver-=1;
 		}
 		
-		while(numCI>0) {
-			int pos=(int)((double)totalTiles*Math.random());
+		while(numBronze>0) {
+			int pos=(int)(totalTiles*Math.random());
 			
-			int poss=0;
-			for(int i=0; i<set; i+=1) {
-				if(tiles[i]==0) {
-					poss+=1;
+			int emptySeen=0;
+			for(int i=0; i<slotCount; i+=1) {
+				if(slots[i]==0) {
+					emptySeen+=1;
 				}
-				if(poss==pos+1) {
-					tiles[i]=5;
+				if(emptySeen==pos+1) {
+					slots[i]=5;
 					totalTiles-=1;
 					break;
 				}
 			}
-			numCI-=1;
+			numBronze-=1;
 		}
 		
-		while(numWA>0) {	
-			int pos=(int)((double)totalTiles*Math.random());
+		while(numBoxes>0) {	
+			int pos=(int)(totalTiles*Math.random());
 
-			int poss=0;
-			for(int i=0; i<set; i+=1) {
-				if(tiles[i]==0) {		
-					poss+=1;
+			int emptySeen=0;
+			for(int i=0; i<slotCount; i+=1) {
+				if(slots[i]==0) {		
+					emptySeen+=1;
 				}
-				if(poss==pos+1) {
-					tiles[i]=10;
+				if(emptySeen==pos+1) {
+					slots[i]=10;
 					totalTiles-=1;
 					break;
 				}
 			}
-			numWA-=1;
+			numBoxes-=1;
 		}
 	
 	
 
 		
-		for(int i=0; i<set; i+=1) {
+		for(int i=0; i<slotCount; i+=1) {
 			
 			int height=(int)(Math.random()*320);
 			
-			if(tiles[i]==1 || tiles[i]==3 || tiles[i]==5) {
+			if(slots[i]==1 || slots[i]==3 || slots[i]==5) {
 				// Slots are evenly spaced. Example: width 880 with 4 slots puts them 176 px apart.
 				// y falls in [80,400).
-				this.tiles.add(new Coin(screenXpos+(i+1)*(width/(set+1)), 80+height,tiles[i]));
-			}else if(tiles[i]==10) {
-				this.tiles.add(new Box(screenXpos+(i+1)*(width/(set+1)), 80+height));
+				this.tiles.add(new Coin(screenXpos+(i+1)*(width/(slotCount+1)), 80+height,slots[i]));
+			}else if(slots[i]==10) {
+				this.tiles.add(new Box(screenXpos+(i+1)*(width/(slotCount+1)), 80+height));
 			}
 		}
 	}
@@ -490,8 +490,8 @@ public class Level {
 			}
 		}
 		
-		trigger+=PlayState.getCurrentXSpeed()*(double)deltaTime;
-		screenXpos+=PlayState.getCurrentXSpeed()*(double)deltaTime;
+		trigger+=PlayState.getCurrentXSpeed()*deltaTime;
+		screenXpos+=PlayState.getCurrentXSpeed()*deltaTime;
 		
 		// Dies once its right edge has scrolled 40 px past the screen's left side.
 		if(trigger < -40) {

@@ -60,7 +60,7 @@ public class LevelBuilder {
 	}
 
 	private int calculateTrigger() {
-		int v=(int)((double)PlayState.getScore()/2.0);
+		int v=(int)(PlayState.getScore()/2.0);
 		if(v>350) {
 			v=350;
 		}

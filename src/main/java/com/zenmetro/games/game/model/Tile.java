@@ -41,8 +41,8 @@ public abstract class Tile {
 	public void update(float deltaTime){
 	
 		// Own speed plus the scroll speed, so a tile with speed 0 drifts with the scroll.
-		posX+=(speedX + PlayState.getCurrentXSpeed()) * (double)deltaTime;
-		posY+=speedY * (double)deltaTime;
+		posX+=(speedX + PlayState.getCurrentXSpeed()) * deltaTime;
+		posY+=speedY * deltaTime;
 
 		//bounce
 		ball.aimBounce(this, collectable, deltaTime);
