@@ -3,6 +3,7 @@ package com.zenmetro.games.game.main;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Typeface;
 
 import com.zenmetro.games.crackthe10k.free.Assets;
 import com.zenmetro.games.framework.util.Graphics;
@@ -17,7 +18,7 @@ import java.util.List;
 public class ScrollField 
 {
 	private int numberShownLines, topLine, fieldX, fieldY, x, y, fieldWidth, fieldHeight, lineYSize,
-	width, numberOfLines, scrollBarHeight, scrollBarY, sizeScrollBar, height;	// height = field height - 5
+	width, numberOfLines, scrollBarHeight, scrollBarY, scrollBarWidth, height;	// height = field height - 5
 	
 	private int	mousePressedTopLine, mousePressedScrollBarY;
 	private double dynamicRange;
@@ -40,7 +41,7 @@ public class ScrollField
 		this.numberShownLines = numberShownLines;
 		// Each entry is one word; an entry equal to "\n" forces a line break.
 		this.text = text;
-		this.sizeScrollBar = 13;
+		this.scrollBarWidth = 13;
 		this.height = fieldHeight-5;
 		this.blankLinesAtEnd = 2;
 		this.image = Assets.helpBG;
@@ -57,14 +58,14 @@ public class ScrollField
 		// Integer division, so up to numberShownLines-1 pixels at the bottom can stay unused.
 		lineYSize = height/numberShownLines;
 		
-		font = Assets.getFont1().deriveFont(0);
-		font = font.deriveFont((float)((double)font.getSize()*((double)lineYSize/45)));
+		font = Assets.getFont1().deriveFont(Typeface.NORMAL);
+		font = font.deriveFont((float)(font.getSize()*((double)lineYSize/45)));
 		
 		g.setFont(font);
 		x = fieldX+7;
 		
 		// The baseline sits 80% down the first row, e.g. lineYSize 40 gives y = fieldY+32.
-		y = (int)((double)(fieldY+lineYSize)-(double)lineYSize*(0.2));
+		y = (int)(fieldY+lineYSize-lineYSize*0.2);
 		
 		width=fieldWidth-14;
 
@@ -77,15 +78,12 @@ public class ScrollField
 				numberOfLines++;
 				lineWidth = 0;
 			}
-			float wi = g.stringWidth(text.get(i)+" ");
-			lineWidth+=wi;
-			if(lineWidth<width)
-			{
-			}
-			else
+			float wordWidth = g.stringWidth(text.get(i)+" ");
+			lineWidth+=wordWidth;
+			if(lineWidth>=width)
 			{
 				numberOfLines++;
-				lineWidth = wi;
+				lineWidth = wordWidth;
 			}
 		}
 		numberOfLines--;
@@ -93,7 +91,7 @@ public class ScrollField
 		
 		// Bar length is the visible share of lines plus trailing blanks, e.g. 400 high, 10 shown,
 		// 18+2 lines gives 200.
-		heightScrollBar = Math.ceil((double)fieldHeight*Math.min(1d,((double)numberShownLines)/((double)(numberOfLines+blankLinesAtEnd))));
+		heightScrollBar = Math.ceil(fieldHeight*Math.min(1d,(double)numberShownLines/(numberOfLines+blankLinesAtEnd)));
 		
 		calculateScrollBar();
 		
@@ -119,8 +117,8 @@ public class ScrollField
 			sb.setLength(0);
 			for(int h=0;h<text.size();h++)
 			{
-				float wi = g.stringWidth(text.get(h)+" ");
-				lineWidth+=wi;
+				float wordWidth = g.stringWidth(text.get(h)+" ");
+				lineWidth+=wordWidth;
 				if(lineWidth<width&&text.get(h).compareTo("\n")!=0)
 				{
 					sb.append(text.get(h)+" ");
@@ -136,7 +134,7 @@ public class ScrollField
 						sb.setLength(0);
 						if(text.get(h).compareTo("\n")!=0)
 							sb.append(text.get(h)+" ");
-						lineWidth=wi;
+						lineWidth=wordWidth;
 					}
 					else
 						break;
@@ -154,28 +152,28 @@ public class ScrollField
 		}
 		// border and scroll bar
 		g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
-		g.fillRect(fieldX+fieldWidth,scrollBarY,sizeScrollBar,scrollBarHeight);
+		g.fillRect(fieldX+fieldWidth,scrollBarY,scrollBarWidth,scrollBarHeight);
 	}
 
 	private void renderDynamically(Graphics g)
 	{
 		// calculate range
 		dynamicRange = calculateDynamicRange()*-1;
-		int lInt = 0;
+		int lineIndex = 0;
 
 		sb.setLength(0);
 		// render tmp images in the range;
-		Bitmap unlog = Bitmap.createBitmap(fieldWidth,fieldHeight,Bitmap.Config.ARGB_8888);
+		Bitmap textImage = Bitmap.createBitmap(fieldWidth,fieldHeight,Bitmap.Config.ARGB_8888);
 		// copy text info
-		Graphics unlogg = new Graphics(new Canvas(unlog));
-		unlogg.setColor(g.getColor());
-		unlogg.setFont(g.getFont());
+		Graphics textGraphics = new Graphics(new Canvas(textImage));
+		textGraphics.setColor(g.getColor());
+		textGraphics.setFont(g.getFont());
 		
 		float lineWidth = 0;
 		for(int h=0;h<text.size();h++)
 		{
-			float wi = unlogg.stringWidth(text.get(h)+" ");
-			lineWidth+=wi;
+			float wordWidth = textGraphics.stringWidth(text.get(h)+" ");
+			lineWidth+=wordWidth;
 			if(lineWidth<width&&text.get(h).compareTo("\n")!=0)
 			{
 				sb.append(text.get(h)+" ");
@@ -185,17 +183,17 @@ public class ScrollField
 				// Text goes into a field-sized bitmap, so coordinates are relative to it and lines
 				// outside are clipped. The shift is the bar's fraction of its travel times the
 				// scrollable line count.
-				unlogg.drawString(sb.toString(),x-fieldX, (int)(y+lineYSize*((numberOfLines-numberShownLines+blankLinesAtEnd)*dynamicRange+(lInt))-fieldY));
-				lInt++;
+				textGraphics.drawString(sb.toString(),x-fieldX, (int)(y+lineYSize*((numberOfLines-numberShownLines+blankLinesAtEnd)*dynamicRange+(lineIndex))-fieldY));
+				lineIndex++;
 				sb.setLength(0);
 				if(text.get(h).compareTo("\n")!=0)
 					sb.append(text.get(h)+" ");
-				lineWidth=wi;
+				lineWidth=wordWidth;
 			}
 		}
 		// the last line, when no break follows it
-		unlogg.drawString(sb.toString(),x-fieldX, (int)(y+lineYSize*((numberOfLines-numberShownLines+blankLinesAtEnd)*dynamicRange+(lInt))-fieldY));
-		g.drawImage(unlog, fieldX, fieldY);
+		textGraphics.drawString(sb.toString(),x-fieldX, (int)(y+lineYSize*((numberOfLines-numberShownLines+blankLinesAtEnd)*dynamicRange+(lineIndex))-fieldY));
+		g.drawImage(textImage, fieldX, fieldY);
 		
 	}
 	
@@ -232,7 +230,7 @@ public class ScrollField
 			dynamicRender = true;
 			return true;
 		}
-		else if(mousePressedPos.x>this.fieldX+fieldWidth&&mousePressedPos.x <this.fieldX+fieldWidth+sizeScrollBar&&
+		else if(mousePressedPos.x>this.fieldX+fieldWidth&&mousePressedPos.x <this.fieldX+fieldWidth+scrollBarWidth&&
 				mousePressedPos.y>scrollBarY&&mousePressedPos.y<scrollBarY+scrollBarHeight)
 		{
 			mousePressedScrollBarY = scrollBarY;
@@ -268,8 +266,7 @@ public class ScrollField
 		if(clicked)
 		{
 			// Drag distance is doubled and inverted, so moving the finger up shows later lines.
-			double newY = (((double)(y-mousePressedPos.y)*2));
-			int dY = (int)newY*-1;
+			int dY = (mousePressedPos.y-y)*2;
 			int dYL = (dY)/this.lineYSize;
 
 			// At most one line per move event, however far the drag jumped.
@@ -282,20 +279,20 @@ public class ScrollField
 			double range = dY/(double)lineYSize-(double)dYL;
 			
 			// scroll bar step per line
-			int slice = topLine;
+			int savedTopLine = topLine;
 			topLine = 2;
 			calculateScrollBar();
-			int dS = scrollBarY;
+			int secondLineBarY = scrollBarY;
 			topLine = 1;
 			calculateScrollBar();
-			int newdS = scrollBarY-dS;
-			topLine = slice;
+			int barStep = scrollBarY-secondLineBarY;
+			topLine = savedTopLine;
 			calculateScrollBar();
 			
 			
 			// The partial offset applies only when not already at the end it moves toward.
 			if((range<0&&topLine>1)||(range>0&&topLine<=numberOfLines+blankLinesAtEnd-numberShownLines))
-					scrollBarY = (int)((double)scrollBarY+(double)newdS*range);
+					scrollBarY = (int)(scrollBarY+barStep*range);
 				return true;
 		}
 		else if(scrollBarClicked)
@@ -311,7 +308,7 @@ public class ScrollField
 			// calculate the new topLine based on the scroll bar position
 			double outOfRangeY = (float)(scrollBarY-fieldY)/(fieldHeight-scrollBarHeight+1);
 			// E.g. bar at half its travel with a 10 line range gives topLine 6.
-			topLine = 1+(int)(outOfRangeY*(double)(numberOfLines+blankLinesAtEnd-numberShownLines));
+			topLine = 1+(int)(outOfRangeY*(numberOfLines+blankLinesAtEnd-numberShownLines));
 			
 			return true;
 		}
@@ -323,17 +320,17 @@ public class ScrollField
 	
 	private void calculateScrollBar()
 	{
-		boolean blanksUsed = numberOfLines+blankLinesAtEnd>numberShownLines;
+		boolean scrollable = numberOfLines+blankLinesAtEnd>numberShownLines;
 		double heightRatio = 0f;
 		// Guarded so text that fits never divides by zero or a negative; the bar then stays at the
 		// top.
-		if(blanksUsed)
-			heightRatio = (double)(topLine-1)/(double)(numberOfLines+blankLinesAtEnd-numberShownLines);
+		if(scrollable)
+			heightRatio = (double)(topLine-1)/(numberOfLines+blankLinesAtEnd-numberShownLines);
 		
 		// Example: 400 high, bar 200, 10 line range, topLine 6 gives fieldY+100.
-		scrollBarY = (int)((double)fieldY+heightRatio*(double)((double)fieldHeight+1d-heightScrollBar));
+		scrollBarY = (int)(fieldY+heightRatio*(fieldHeight+1d-heightScrollBar));
 		
-			if(blanksUsed)
+			if(scrollable)
 			{
 				scrollBarHeight = (int)(heightScrollBar);
 			}
@@ -348,11 +345,6 @@ public class ScrollField
 		int screenHeight = fieldHeight-scrollBarHeight;
 		int scrollBarRange = scrollBarY-fieldY;
 		// Fraction of the bar's travel, 0 at the top.
-		return (double)scrollBarRange/(double)(screenHeight+1);
+		return (double)scrollBarRange/(screenHeight+1);
 	}
-
-
-
-
-
 }
