@@ -29,9 +29,9 @@ public class Font
 	}
 	
 	/**Sets the style of this font and returns it*/
-	public Font deriveFont(int ff)
+	public Font deriveFont(int newStyle)
 	{
-		style=ff;
+		style=newStyle;
 		return this;
 	}
 	

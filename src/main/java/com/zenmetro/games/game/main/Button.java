@@ -3,6 +3,7 @@ package com.zenmetro.games.game.main;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import com.zenmetro.games.crackthe10k.free.Assets;
 import com.zenmetro.games.framework.util.Graphics;
@@ -160,7 +161,7 @@ public class Button
 		//init title position
 		font=Assets.getFont1();
 		// deriveFont changes the Font returned by getFont1 itself, not a copy.
-		font=font.deriveFont(0);
+		font=font.deriveFont(Typeface.NORMAL);
 		Rect rect=new Rect();
 		rect.left=x;rect.right=x+width;rect.top=y;rect.bottom=y+height;	
 		// A spacing of 0.2 on a 40 px high button trims 4 px from each side.

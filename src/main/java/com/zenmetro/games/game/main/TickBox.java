@@ -2,6 +2,7 @@ package com.zenmetro.games.game.main;
 
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import com.zenmetro.games.crackthe10k.free.Assets;
 import com.zenmetro.games.framework.util.Graphics;
@@ -24,7 +25,7 @@ import com.zenmetro.games.game.androidjavawrapper.Font;
 		public TickBox(int x, int y, int xExpanse, String title, boolean ticked)
 		{
 			this.x = x;
-			this. y = y;
+			this.y = y;
 			this.xExpanse = xExpanse;
 			this.title = title;
 			this.ticked = ticked;
@@ -35,13 +36,13 @@ import com.zenmetro.games.game.androidjavawrapper.Font;
 			guiX = x+TICK_BOX_SIZE+10;
 			button = new Button(x,y,3,"",xExpanse);
 			
-			font = Assets.getFont1().deriveFont(0);
+			font = Assets.getFont1().deriveFont(Typeface.NORMAL);
 			guiInitialized = false;
 		}
 		
-		public boolean click(int pointIdX, int pointIdY) 
+		public boolean click(int mouseX, int mouseY) 
 		{
-			if(button.click(pointIdX, pointIdY))
+			if(button.click(mouseX, mouseY))
 			{
 				clicked = true;
 				return true;
@@ -51,8 +52,8 @@ import com.zenmetro.games.game.androidjavawrapper.Font;
 		}
 
 
-		public boolean unClick(int pointIdX, int pointIdY) {
-			if(button.unClick(pointIdX, pointIdY))
+		public boolean unClick(int mouseX, int mouseY) {
+			if(button.unClick(mouseX, mouseY))
 			{
 				clicked = false;
 				ticked = !ticked;

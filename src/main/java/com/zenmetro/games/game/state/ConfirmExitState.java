@@ -1,5 +1,7 @@
 package com.zenmetro.games.game.state;
 
+import android.graphics.Typeface;
+
 import com.zenmetro.games.crackthe10k.free.Assets;
 import com.zenmetro.games.crackthe10k.free.GameMainActivity;
 import com.zenmetro.games.framework.util.Graphics;
@@ -35,7 +37,7 @@ public class ConfirmExitState extends State{
 	
 	public void initGui(Graphics g){
 		this.font = Assets.getFont1();
-		this.font = font.deriveFont(2);
+		this.font = font.deriveFont(Typeface.ITALIC);
 		
 		g.setFont(font);
 		// Scale is how many times the question fits in 600 px. A 400 px string gives 1.5, so guiX
@@ -53,7 +55,7 @@ public class ConfirmExitState extends State{
 	@Override
 	public void render(Graphics g) {
 		g.drawImage(Assets.mainMenu, 0, 0);
-		g.drawImage(Assets.helpBG, 0, 0, 800, 450);
+		g.drawImage(Assets.helpBG, 0, 0, GameMainActivity.GAME_WIDTH, GameMainActivity.GAME_HEIGHT);
 		if (!guiInit){
 			initGui(g);
 		}

@@ -1,6 +1,7 @@
 package com.zenmetro.games.game.state;
 
 import com.zenmetro.games.crackthe10k.free.Assets;
+import com.zenmetro.games.crackthe10k.free.GameMainActivity;
 import com.zenmetro.games.framework.util.Graphics;
 import com.zenmetro.games.game.androidjavawrapper.Font;
 import com.zenmetro.games.game.androidjavawrapper.MouseEvent;
@@ -8,8 +9,8 @@ import com.zenmetro.games.game.main.Button;
 import com.zenmetro.games.game.main.ResourcesString;
 
 /**
- * Overlay that blocks resume for MSTIME ms after it is built. Until then the resume button shows
- * the countdown.
+ * Overlay that blocks resume for RESUMEDELAY ms after it is built. Until then the resume button
+ * shows the countdown.
  */
 public class CrackedState extends State {
 
@@ -18,35 +19,35 @@ public class CrackedState extends State {
 	private int guiX1 = 100, guiX2 = 100; 
 	private Font font;
 	private boolean guiInit;
-	private boolean backDoorOpen;
-	private long backDoorMsTime;
+	private boolean resumeOpen;
+	private long resumeMsTime;
 	private double remainSec;
-	private static final int MSTIME = 1500;
+	private static final int RESUMEDELAY = 1500;
 	private static final int BORDER = 20;
 	
 	public CrackedState(State returnState) {
 		this.returnState = returnState;
 		bt_resume = new Button(340, 375, 1, ResourcesString.resume, 1);
-		backDoorOpen = false;
+		resumeOpen = false;
 		// The deadline is taken at construction, so the delay runs from when this state is
 		// created, not from when it is first shown.
-		backDoorMsTime = System.currentTimeMillis() + MSTIME;
-		remainSec = ((double)MSTIME)/1000d;
+		resumeMsTime = System.currentTimeMillis() + RESUMEDELAY;
+		remainSec = RESUMEDELAY/1000d;
 		requestRender();
 	}
 	
 	@Override
 	public void update(float deltaTime){
 		super.update(deltaTime);
-		if (backDoorOpen){
+		if (resumeOpen){
 			bt_resume.setTitle(ResourcesString.resume);
 		}else{
-			if (System.currentTimeMillis() >= backDoorMsTime){
-				backDoorOpen = true;
+			if (System.currentTimeMillis() >= resumeMsTime){
+				resumeOpen = true;
 			}
 			// Remaining seconds: 1500 ms left gives 1.5 and the title "1.50". Clamped at 0 because
 			// the update that opens the door can land past the deadline.
-			remainSec = ((double) (backDoorMsTime - System.currentTimeMillis())/1000d);
+			remainSec = (resumeMsTime - System.currentTimeMillis())/1000d;
 			if (remainSec <= 0){
 				remainSec = 0;
 			}
@@ -86,8 +87,9 @@ public class CrackedState extends State {
 		if (!this.guiInit){
 			initGui(g);
 		}
-		g.drawImage(Assets.mainMenu, 0, 0, 800, 450);
-		g.drawImage(Assets.helpBG, BORDER, BORDER, 800 - 2*BORDER , 450 - 2*BORDER);
+		g.drawImage(Assets.mainMenu, 0, 0, GameMainActivity.GAME_WIDTH, GameMainActivity.GAME_HEIGHT);
+		g.drawImage(Assets.helpBG, BORDER, BORDER, GameMainActivity.GAME_WIDTH - 2*BORDER,
+				GameMainActivity.GAME_HEIGHT - 2*BORDER);
 		g.setFont(font);
 		g.setColor(Assets.whiteC);		
 		
@@ -117,7 +119,7 @@ public class CrackedState extends State {
 	public void onMouseReleased(MouseEvent event) {
 		if (bt_resume.unClick(event.getX(), event.getY())){
 			// Releasing on the button before the deadline does nothing.
-			if (this.backDoorOpen){
+			if (this.resumeOpen){
 				this.setCurrentState(this.returnState);
 			}
 		}

@@ -25,7 +25,7 @@ public class GameOverState extends State {
 		this.screenshot = screenshot;
 		// The test is strictly greater, so equalling the highscore does not count and nothing is
 		// saved.
-		this.newHighscore = (points > Assets.highscore)?true:false;
+		this.newHighscore = points > Assets.highscore;
 		if (this.newHighscore){
 			Assets.highscore = points;
 			Assets.saveProperties();

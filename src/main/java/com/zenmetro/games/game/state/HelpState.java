@@ -31,7 +31,6 @@ public class HelpState extends State {
 		// The arrows sit at x=725, just right of the text field, which ends at 60 + 640 = 700.
 		this.bt_up = new Button(725, 180, 5, "", 2);
 		this.bt_down = new Button(725, 290, 6, "", 2);
-		new StringBuilder();
 		sf = new ScrollField(GUIX, GUIY, GUIWIDTH, GUIHEIGHT, GUILINES, Assets.helpText);
 		
 		requestRender();

@@ -54,9 +54,9 @@ public class HighscoreState extends State {
 		g.setColor(Assets.whiteC);
 		g.drawString(ResourcesString.mainMenu_Highscore, this.guiX, 180);
 		
-		String tmp = Integer.toString(Assets.highscore);
+		String highscoreText = Integer.toString(Assets.highscore);
 		// Rough centring that assumes about 18 px per digit: "1234" starts at 400 - 36 = 364.
-		g.drawString(tmp, (400 - tmp.length()*9), 235);
+		g.drawString(highscoreText, (400 - highscoreText.length()*9), 235);
 		bt_back.render(g);
 	}
 

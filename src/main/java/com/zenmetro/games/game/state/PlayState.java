@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 
 import com.zenmetro.games.crackthe10k.free.Assets;
+import com.zenmetro.games.crackthe10k.free.GameMainActivity;
 import com.zenmetro.games.framework.util.Graphics;
 import com.zenmetro.games.game.androidjavawrapper.Font;
 import com.zenmetro.games.game.androidjavawrapper.MouseEvent;
@@ -250,18 +251,18 @@ public class PlayState extends State {
 			// SPEED INCREASE //
 
 			if (currentTime < 300) {
-				currentSpeed = ((double) currentTime) / 420.0 + 1.0357142857142858 - 0.25;
+				currentSpeed = currentTime / 420.0 + 1.0357142857142858 - 0.25;
 			} else if (currentTime < 600) {
-				currentSpeed = ((double) currentTime) * 7.0 / 1200.0
+				currentSpeed = currentTime * 7.0 / 1200.0
 						- 0.25;
 			} else
-				currentSpeed = ((double) currentTime) / 600.0 + 10.0 / 4.0;
+				currentSpeed = currentTime / 600.0 + 10.0 / 4.0;
 		}
 
 		if (gameOver) {
 			// The final frame is drawn into an 800x450 bitmap for GameOverState, with the score
 			// scaled by 10 as the display shows it.
-			Bitmap bm = Bitmap.createBitmap(800, 450,
+			Bitmap bm = Bitmap.createBitmap(GameMainActivity.GAME_WIDTH, GameMainActivity.GAME_HEIGHT,
 					Bitmap.Config.ARGB_8888);
 			render(new Graphics(new Canvas(bm)));
 			loseFocus(true);
@@ -279,8 +280,8 @@ public class PlayState extends State {
 		// Under speedUpGraphics the background layers are skipped to cut drawing cost.
 		if (!speedUpGraphics) {
 			bgManager.render(g2d);
-			for (int i2 = 0; i2 < 20; i2++) {
-				g2d.drawImage(Assets.backgroundBRIDGEshadow, (int) (i2 * 40), 40);
+			for (int i = 0; i < 20; i++) {
+				g2d.drawImage(Assets.backgroundBRIDGEshadow, i * 40, 40);
 			}
 		}
 
@@ -316,8 +317,8 @@ public class PlayState extends State {
 					&& PlayState.ball.getCentreX() < PlayState.levelBuilder
 							.getMinTrigger()
 					&& Math.random() > PlayState.levelBuilder.getMinTrigger() / 200D) {
-				g2d.drawImage(Assets.hazard, 0, 0, 800,
-						450);
+				g2d.drawImage(Assets.hazard, 0, 0, GameMainActivity.GAME_WIDTH,
+						GameMainActivity.GAME_HEIGHT);
 			}
 		}
 
@@ -337,12 +338,12 @@ public class PlayState extends State {
 		gadgetManager.paint(g2d);
 
 		if (infinityPower) {
-			g2d.setColor(0xff00ff00);
+			g2d.setColor(Assets.greenC);
 		} else {
 			if (power < 15)
-				g2d.setColor(0xffff0000);
+				g2d.setColor(Assets.redC);
 			else
-				g2d.setColor(0xffffffff);
+				g2d.setColor(Assets.whiteC);
 		}
 
 		// With doublePower the top bar shows power from 100 to 200 and the bottom bar shows 0 to
@@ -359,7 +360,7 @@ public class PlayState extends State {
 		}
 
 		g2d.setFont(font);
-		g2d.setColor(0xffffffff);
+		g2d.setColor(Assets.whiteC);
 		g2d.drawString(strGuiPoints, 667, 31);
 		achTime[0] = (char) ((minutes / 10) + 48);
 		achTime[1] = (char) ((minutes % 10) + 48);

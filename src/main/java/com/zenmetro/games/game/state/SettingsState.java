@@ -37,10 +37,10 @@ public class SettingsState extends State {
 		g.setFont(font);
 		// The title is fitted to 600 px. Width 300 gives factor 2 and x = 400 - 150 = 250, which
 		// centres it. Width 800 gives factor 0.75: the font shrinks and x stays 100.
-		float guiFanime = 600f/(float)g.stringWidth(ResourcesString.mainMenu_Settings);
-		if (guiFanime < 1) {
-			font = font.deriveFont(font.getSize()*guiFanime);
-		}else guiX = (int) (400f-(600/guiFanime)/2);
+		float scale = 600f/g.stringWidth(ResourcesString.mainMenu_Settings);
+		if (scale < 1) {
+			font = font.deriveFont(font.getSize()*scale);
+		}else guiX = (int) (400f-(600/scale)/2);
 		guiInit = true;
 	}
 
